@@ -1,0 +1,32 @@
+// Stand-in for the Bukkit API; no armour, so the final damage is the damage.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event {
+
+    public enum DamageCause { ENTITY_ATTACK, PROJECTILE, FALL, FIRE, FIRE_TICK, LAVA }
+
+    private final Entity entity;
+    private final DamageCause cause;
+    private final double damage;
+
+    public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
+        this.entity = entity;
+        this.cause = cause;
+        this.damage = damage;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public DamageCause getCause() {
+        return cause;
+    }
+
+    public double getFinalDamage() {
+        return damage;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryDragEvent extends InventoryEvent {
+
+    public InventoryDragEvent(InventoryView view) {
+        super(view);
+    }
+}

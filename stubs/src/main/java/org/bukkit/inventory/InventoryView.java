@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+public class InventoryView {
+
+    private final Inventory topInventory;
+
+    public InventoryView(Inventory topInventory) {
+        this.topInventory = topInventory;
+    }
+
+    public Inventory getTopInventory() {
+        return topInventory;
+    }
+}
